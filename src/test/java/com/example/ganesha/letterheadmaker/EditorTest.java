@@ -3,26 +3,33 @@ package com.example.ganesha.letterheadmaker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
-/** The four editors: the letter on its design and the preview. */
+/** The four editors: the letter on its design, the PDF save and the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private static final Class<?>[] EDITORS = {Create1.class, Create2.class, Create3.class, Create4.class};
@@ -45,6 +52,39 @@ public class EditorTest {
             LinearLayout banner = activity.findViewById(R.id.banner_container);
             assertTrue(banner.getChildAt(0) instanceof AdView);
         }
+    }
+
+    @Test
+    public void saveWritesOnePagePdfOfTheCardAndOpensSavedFiles() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Letterhead");
+        for (Class<?> editor : EDITORS) {
+            Activity activity = open(editor);
+            View card = activity.findViewById(R.id.card);
+            activity.findViewById(R.id.dow).performClick();
+
+            File[] saved = folder.listFiles();
+            assertEquals(editor.getSimpleName(), 1, saved.length);
+            assertTrue(saved[0].getName().startsWith("myPDF ") && saved[0].getName().endsWith(".pdf"));
+            try (PDDocument pdf = PDDocument.load(saved[0])) {
+                assertEquals(1, pdf.getNumberOfPages());
+                PDRectangle size = pdf.getPage(0).getMediaBox();
+                assertEquals(card.getWidth(), size.getWidth(), 0);
+                assertEquals(card.getHeight(), size.getHeight(), 0);
+            }
+            assertEquals("Created in Letterhead Folder", ShadowToast.getTextOfLatestToast());
+            assertEquals(Downloadpdf.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(saved[0].delete());
+        }
+    }
+
+    @Test
+    public void saveWhereLetterheadIsAPlainFileShowsErrorAndOpensNothing() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Letterhead").createNewFile());
+        Activity activity = open(Create1.class);
+        activity.findViewById(R.id.dow).performClick();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
