@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.List;
 /**
  * Stand-in for the host's PDF renderer, used under Robolectric only (which has none): each page's
  * canvas draws into a page-sized bitmap, and writeTo has Apache PDFBox write the finished pages as
- * a real PDF, one image per page.
+ * a real PDF, one image per page. Like the host's, writeTo leaves the caller's stream open.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
@@ -66,7 +67,9 @@ public class ShadowPdfDocument {
                     content.drawImage(xObject, 0, 0, width, height);
                 }
             }
-            document.save(out);
+            ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+            document.save(pdf);
+            pdf.writeTo(out);
         }
     }
 

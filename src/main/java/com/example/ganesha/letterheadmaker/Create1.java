@@ -99,8 +99,8 @@ public class Create1 extends AppCompatActivity {
         String pageName = "/myPDF "+DateFormat.getDateTimeInstance().format(new Date())+".pdf";
         String FilePath = Environment.getExternalStorageDirectory().getPath()+"/Letterhead"+pageName;
         File file = new File(FilePath);
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            document.writeTo(out);
             Toast.makeText(this, "Created in Letterhead Folder", Toast.LENGTH_LONG).show();
 
             // Reached only after writeTo returns, so the download screen opens only after a
@@ -159,4 +159,11 @@ public class Create1 extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -94,8 +94,8 @@ public class Create2 extends AppCompatActivity {
         String pageName = "/myPDF "+DateFormat.getDateTimeInstance().format(new Date())+".pdf";
         String FilePath = Environment.getExternalStorageDirectory().getPath()+"/Letterhead"+pageName;
         File file = new File(FilePath);
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            document.writeTo(out);
             Toast.makeText(this, "Created in Letterhead Folder", Toast.LENGTH_LONG).show();
             // Only runs when the write did not throw.
             Intent intent = new Intent(getApplicationContext(), Downloadpdf.class);
@@ -152,4 +152,11 @@ public class Create2 extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -115,8 +115,8 @@ public class Create3 extends AppCompatActivity {
         File filepath = new File(myFile);
 
         // write the document content
-        try {
-            mydocument.writeTo(new FileOutputStream(filepath));
+        try (FileOutputStream out = new FileOutputStream(filepath)) {
+            mydocument.writeTo(out);
             Toast.makeText(this, "Created in Letterhead Folder", Toast.LENGTH_LONG).show();
             // The saved-files list opens only after a successful write.
             Intent intent = new Intent(getApplicationContext(), Downloadpdf.class);
@@ -177,5 +177,13 @@ public class Create3 extends AppCompatActivity {
         }
         // This returns true for every item, so every menu selection counts as handled.
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -101,8 +101,8 @@ public class Create4 extends AppCompatActivity {
         String myFile = Environment.getExternalStorageDirectory().getPath() + "/Letterhead" + subfoldername;
         File filepath = new File(myFile);
 
-        try {
-            mydocument.writeTo(new FileOutputStream(filepath));
+        try (FileOutputStream out = new FileOutputStream(filepath)) {
+            mydocument.writeTo(out);
             Toast.makeText(this, "Created in Letterhead Folder", Toast.LENGTH_LONG).show();
             // This runs only when writeTo succeeded.
             Intent intent = new Intent(getApplicationContext(), Downloadpdf.class);
@@ -160,5 +160,13 @@ public class Create4 extends AppCompatActivity {
         }
         // Every item, not just preview, is reported as handled.
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -140,6 +140,9 @@ public class Downloadpdf extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
+        }
         super.onDestroy();
     }
 

@@ -108,9 +108,12 @@ public class Preview extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The banner is released before the activity is torn down.
+        // The banner and the interstitial are released before the activity is torn down.
         if (adView != null) {
             adView.destroy();
+        }
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
         }
         super.onDestroy();
     }

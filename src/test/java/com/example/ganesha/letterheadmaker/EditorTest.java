@@ -2,6 +2,7 @@ package com.example.ganesha.letterheadmaker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,16 @@ public class EditorTest {
         return activity;
     }
 
+    /** Whether this process still holds the file open: Linux lists its descriptors in /proc/self/fd. */
+    private static boolean heldOpen(File file) throws Exception {
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            if (descriptor.getCanonicalFile().equals(file.getCanonicalFile())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void editorsShowTheLetterOnTheirDesignWithABanner() {
         int[] designs = {R.drawable.design2, R.drawable.design3, R.drawable.design4, R.drawable.design5};
@@ -65,6 +76,7 @@ public class EditorTest {
             File[] saved = folder.listFiles();
             assertEquals(editor.getSimpleName(), 1, saved.length);
             assertTrue(saved[0].getName().startsWith("myPDF ") && saved[0].getName().endsWith(".pdf"));
+            assertFalse(editor.getSimpleName() + " left the PDF open", heldOpen(saved[0]));
             try (PDDocument pdf = PDDocument.load(saved[0])) {
                 assertEquals(1, pdf.getNumberOfPages());
                 PDRectangle size = pdf.getPage(0).getMediaBox();
