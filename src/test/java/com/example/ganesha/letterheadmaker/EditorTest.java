@@ -45,8 +45,9 @@ public class EditorTest {
 
     /** Whether this process still holds the file open: Linux lists its descriptors in /proc/self/fd. */
     private static boolean heldOpen(File file) throws Exception {
+        File target = file.getCanonicalFile();
         for (File descriptor : new File("/proc/self/fd").listFiles()) {
-            if (descriptor.getCanonicalFile().equals(file.getCanonicalFile())) {
+            if (descriptor.getCanonicalFile().equals(target)) {
                 return true;
             }
         }
