@@ -49,12 +49,12 @@ public class Create4 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create4);
         adView = new AdView(this,getString(R.string.fbbanner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
 
-        card=(CardView)findViewById(R.id.card);
+        card=findViewById(R.id.card);
         card.setBackgroundResource(R.drawable.design5);
         fab=findViewById(R.id.dow);
         body=findViewById(R.id.etBody);

@@ -42,7 +42,7 @@ public class Downloadpdf extends AppCompatActivity {
         downrec=findViewById(R.id.downloadrec);
 
         adView = new AdView(this,getString(R.string.fbbanner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         // The interstitial starts loading here so it may be ready by the first tap.
@@ -169,15 +169,15 @@ public class Downloadpdf extends AppCompatActivity {
 
         try {
             // newest files first
-            Arrays.sort(files, new Comparator() {
+            Arrays.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(Object o1, Object o2) {
+                public int compare(File o1, File o2) {
 
                     // It compares rather than subtracts, so long timestamps never overflow an int
                     // result. Times 3000 and 1000 give -1, which puts the newer file first.
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return +1;
                     } else {
                         return 0;

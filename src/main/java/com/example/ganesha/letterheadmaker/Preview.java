@@ -30,8 +30,8 @@ public class Preview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        card =(CardView)findViewById(R.id.card);
-        card_img =(ImageView)findViewById(R.id.card_img);
+        card = findViewById(R.id.card);
+        card_img = findViewById(R.id.card_img);
 
         // The screen must be started with a "bitmap" byte array extra. Without it this is null and
         // the next line throws.
@@ -42,7 +42,7 @@ public class Preview extends AppCompatActivity {
         card_img.setImageBitmap(bitmap);
 
         adView = new AdView(this,getString(R.string.fbbanner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         loadInterstitial();
