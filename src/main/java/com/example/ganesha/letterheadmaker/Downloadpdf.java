@@ -68,7 +68,7 @@ public class Downloadpdf extends AppCompatActivity {
                     target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority must match the app's declared FileProvider and the file must
                     // lie under its configured paths, otherwise getUriForFile throws.
-                    target.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.letterheadmaker.businesslettermakers.creator", file), "application/pdf");
+                    target.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), BuildConfig.APPLICATION_ID, file), "application/pdf");
 
                     // With no app that handles application/pdf, the tap does nothing.
                     if (target.resolveActivity(getPackageManager()) != null) {
