@@ -44,7 +44,7 @@ public class Create1 extends AppCompatActivity {
     Button templets;
     CardView card;
     private AdView adView;
-    String C1;
+    String letterText;
     InterstitialAd fbInterstitialAd;
 
 
@@ -64,10 +64,10 @@ public class Create1 extends AppCompatActivity {
         card.setBackgroundResource(R.drawable.design2);
         fab = findViewById(R.id.dow);
         body = findViewById(R.id.etBody);
-        Intent I = getIntent();
+        Intent intent = getIntent();
         // Null when the starting intent has no "c1" extra.
-        C1 = I.getStringExtra("c1");
-        body.setText(C1);
+        letterText = intent.getStringExtra("c1");
+        body.setText(letterText);
 
         // The result is not awaited, so onCreate continues whether or not storage access is
         // granted.
@@ -96,9 +96,9 @@ public class Create1 extends AppCompatActivity {
         document.finishPage(page);
         // The name only changes once per second, so two exports in the same second share a path
         // and the later one replaces the earlier.
-        String pageName = "/myPDF "+DateFormat.getDateTimeInstance().format(new Date())+".pdf";
-        String FilePath = Environment.getExternalStorageDirectory().getPath()+"/Letterhead"+pageName;
-        File file = new File(FilePath);
+        String fileName = "/myPDF "+DateFormat.getDateTimeInstance().format(new Date())+".pdf";
+        String filePath = Environment.getExternalStorageDirectory().getPath()+"/Letterhead"+fileName;
+        File file = new File(filePath);
         try (FileOutputStream out = new FileOutputStream(file)) {
             document.writeTo(out);
             Toast.makeText(this, "Created in Letterhead Folder", Toast.LENGTH_LONG).show();

@@ -43,7 +43,7 @@ public class Create2 extends AppCompatActivity {
     EditText body;
     Button templets;
     CardView card;
-    String C1;
+    String letterText;
     private AdView adView;
     InterstitialAd fbInterstitialAd;
 
@@ -61,10 +61,10 @@ public class Create2 extends AppCompatActivity {
         card.setBackgroundResource(R.drawable.design3);
         fab = findViewById(R.id.dow);
         body = findViewById(R.id.etBody);
-        Intent I = getIntent();
+        Intent intent = getIntent();
         // Null when the starting intent has no "c1" extra.
-        C1 = I.getStringExtra("c1");
-        body.setText(C1);
+        letterText = intent.getStringExtra("c1");
+        body.setText(letterText);
         // Storage access is requested without waiting for the answer; the activity keeps running
         // either way.
         ActivityCompat.requestPermissions(Create2.this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 0);
@@ -91,9 +91,9 @@ public class Create2 extends AppCompatActivity {
         document.finishPage(page);
         // The timestamp has one-second resolution, so exports within the same second write to one
         // file and the last one wins.
-        String pageName = "/myPDF "+DateFormat.getDateTimeInstance().format(new Date())+".pdf";
-        String FilePath = Environment.getExternalStorageDirectory().getPath()+"/Letterhead"+pageName;
-        File file = new File(FilePath);
+        String fileName = "/myPDF "+DateFormat.getDateTimeInstance().format(new Date())+".pdf";
+        String filePath = Environment.getExternalStorageDirectory().getPath()+"/Letterhead"+fileName;
+        File file = new File(filePath);
         try (FileOutputStream out = new FileOutputStream(file)) {
             document.writeTo(out);
             Toast.makeText(this, "Created in Letterhead Folder", Toast.LENGTH_LONG).show();

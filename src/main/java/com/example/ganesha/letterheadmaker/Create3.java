@@ -41,7 +41,7 @@ public class Create3 extends AppCompatActivity {
     CardView card;
     Button templets;
     FloatingActionButton fab;
-    String C1;
+    String letterText;
     private  AdView adView;
     InterstitialAd fbInterstitialAd;
     @Override
@@ -62,9 +62,9 @@ public class Create3 extends AppCompatActivity {
         Intent intent=getIntent();
         // This is null when the launching Intent has no "c1" extra, and setText(null) then leaves
         // the body empty.
-        C1=intent.getStringExtra("c1");
+        letterText=intent.getStringExtra("c1");
 
-        body.setText(C1);
+        body.setText(letterText);
 
         // This is asked every time the screen opens. Createpdf writes to external storage, and
         // without write access the write fails into the catch below and shows "Error".
@@ -108,14 +108,14 @@ public class Create3 extends AppCompatActivity {
         mydocument.finishPage(mypage);
 
         // Create a file
-        String subfoldername = "/myPDF " + DateFormat.getDateTimeInstance().format(new Date())+".pdf";
+        String fileName = "/myPDF " + DateFormat.getDateTimeInstance().format(new Date())+".pdf";
         // The date-time text follows the default locale, so saves at different times get separate
         // files. If two saves format to the same text, the later one overwrites the earlier.
-        String myFile = Environment.getExternalStorageDirectory().getPath() + "/Letterhead" + subfoldername;
-        File filepath = new File(myFile);
+        String filePath = Environment.getExternalStorageDirectory().getPath() + "/Letterhead" + fileName;
+        File file = new File(filePath);
 
         // write the document content
-        try (FileOutputStream out = new FileOutputStream(filepath)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             mydocument.writeTo(out);
             Toast.makeText(this, "Created in Letterhead Folder", Toast.LENGTH_LONG).show();
             // The saved-files list opens only after a successful write.
@@ -136,11 +136,11 @@ public class Create3 extends AppCompatActivity {
      * The second log also fires when the folder was just created.
      */
     public void checkFolder() {
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+
                 "/Letterhead/");
-        boolean isDirectoryCreated = wallpaperDirectory.exists();
+        boolean isDirectoryCreated = folder.exists();
         if (!isDirectoryCreated) {
-            isDirectoryCreated = wallpaperDirectory.mkdir();
+            isDirectoryCreated = folder.mkdir();
             Log.d("Folder", "make Dir");
         }
         if (isDirectoryCreated) {

@@ -41,7 +41,7 @@ public class Create4 extends AppCompatActivity {
     CardView card;
     Button templets;
     FloatingActionButton fab;
-    String C1;
+    String letterText;
     private  AdView adView;
     InterstitialAd fbInterstitialAd;
     @Override
@@ -60,9 +60,9 @@ public class Create4 extends AppCompatActivity {
         body=findViewById(R.id.etBody);
         Intent intent=getIntent();
         // This is null if the Intent has no "c1" extra, which leaves the body empty.
-        C1=intent.getStringExtra("c1");
+        letterText=intent.getStringExtra("c1");
 
-        body.setText(C1);
+        body.setText(letterText);
 
         // This is requested on each launch. Without write access the PDF write below fails and
         // shows "Error".
@@ -97,11 +97,11 @@ public class Create4 extends AppCompatActivity {
         mydocument.finishPage(mypage);
         // The name uses the locale's date-time text. Identical text on a second save overwrites
         // the earlier file.
-        String subfoldername = "/myPDF " + DateFormat.getDateTimeInstance().format(new Date())+".pdf";
-        String myFile = Environment.getExternalStorageDirectory().getPath() + "/Letterhead" + subfoldername;
-        File filepath = new File(myFile);
+        String fileName = "/myPDF " + DateFormat.getDateTimeInstance().format(new Date())+".pdf";
+        String filePath = Environment.getExternalStorageDirectory().getPath() + "/Letterhead" + fileName;
+        File file = new File(filePath);
 
-        try (FileOutputStream out = new FileOutputStream(filepath)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             mydocument.writeTo(out);
             Toast.makeText(this, "Created in Letterhead Folder", Toast.LENGTH_LONG).show();
             // This runs only when writeTo succeeded.
@@ -119,11 +119,11 @@ public class Create4 extends AppCompatActivity {
      * afterwards, including when it was just made.
      */
     public void checkFolder() {
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+
                 "/Letterhead/");
-        boolean isDirectoryCreated = wallpaperDirectory.exists();
+        boolean isDirectoryCreated = folder.exists();
         if (!isDirectoryCreated) {
-            isDirectoryCreated = wallpaperDirectory.mkdir();
+            isDirectoryCreated = folder.mkdir();
             Log.d("Folder", "make Dir");
         }
         if (isDirectoryCreated) {
