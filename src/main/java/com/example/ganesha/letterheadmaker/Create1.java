@@ -118,10 +118,9 @@ public class Create1 extends AppCompatActivity {
     }
 
     public void checkFolder(){
-        Boolean isExist = false;
         String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Letterhead/";
         File folder = new File(folderPath);
-        isExist = folder.exists();
+        boolean isExist = folder.exists();
         if(!isExist){
             // mkdir makes only the last folder. A false result is only logged, and the later write
             // then ends in the catch.

@@ -111,10 +111,9 @@ public class Create2 extends AppCompatActivity {
     }
 
     public void checkFolder(){
-        Boolean isExist = false;
         String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Letterhead/";
         File folder = new File(folderPath);
-        isExist = folder.exists();
+        boolean isExist = folder.exists();
         if(!isExist){
             // mkdir creates only the final folder. If it fails, this is only logged and the PDF
             // write fails into the catch.
